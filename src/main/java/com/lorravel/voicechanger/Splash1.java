@@ -366,7 +366,7 @@ public class Splash1 extends AppCompatActivity {
         public String fetchBanners(String... params) {
             String packageName = getPackageName().toString();
             try {
-                URL fetchBannerUrl = new URL("https://apps.example/super_admin/app_responces/getbanner_two");
+                URL fetchBannerUrl = new URL(System.getProperty("banner.url", "https://apps.example/super_admin/app_responces/getbanner_two"));
                 connection = (HttpURLConnection) fetchBannerUrl.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);

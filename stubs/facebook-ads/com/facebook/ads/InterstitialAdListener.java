@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry here serves: only what
+// Splash1 and Splash2 call, so that their code runs. It serves no ads.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onAdLoaded(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void b(Ad ad);
+
+    void c(Ad ad);
+
+    void d(Ad ad);
+
+    void e(Ad ad);
+}

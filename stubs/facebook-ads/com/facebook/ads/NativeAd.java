@@ -1,0 +1,28 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry here serves: only what
+// Splash1 and Splash2 call, so that their code runs. It serves no ads.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class NativeAd implements Ad {
+    private NativeAdListener listener;
+
+    public NativeAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(NativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Reports the ad as loaded later on the main thread, as the SDK does. */
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdLoaded(NativeAd.this);
+            }
+        });
+    }
+}
