@@ -51,8 +51,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     HttpServer server;
-    String answer = "";
-    String request;
+    volatile String answer = "";
+    volatile String request;
 
     @Before
     public void startServer() throws IOException {
@@ -136,6 +136,7 @@ public class SplashTest {
         assertEquals(View.GONE, visibility(splash, R.id.server_ad));
         assertEquals(View.GONE, visibility(splash, R.id.moreapptag));
         assertEquals(View.INVISIBLE, visibility(splash, R.id.btnStarts));
+        idleFor(600);
         List<Animation> welcome = shadowOf((View) splash.findViewById(R.id.helloo)).getAnimations();
         assertEquals(2, welcome.size());
         assertTrue(welcome.get(0) instanceof AlphaAnimation);
