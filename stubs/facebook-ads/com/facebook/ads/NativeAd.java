@@ -21,8 +21,15 @@ public class NativeAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdLoaded(NativeAd.this);
+                if (listener != null) {
+                    listener.onAdLoaded(NativeAd.this);
+                }
             }
         });
+    }
+
+    /** Drops the listener, so that a load still pending reports to nobody. */
+    public void destroy() {
+        listener = null;
     }
 }

@@ -111,6 +111,8 @@ public class Splash1 extends AppCompatActivity {
     Animation sampleAnimation;
     RecyclerView styleGrid1;
     Banner1Adapter banner1Adapter;
+    final Handler handler = new Handler();
+    BannerFetchTask bannerFetchTask = new BannerFetchTask();
 
     ProgressDialog progressDialog;
     LinearLayout moreAppLayout;
@@ -234,10 +236,9 @@ public class Splash1 extends AppCompatActivity {
     /**
      * Ping-pong scroll: every 1500 ms the index moves by one and reverses at each end. With 4
      * items, positions run 1,2,3,2,1,0,1,... An adapter with 0 items fails the first check, and
-     * the loop stops without reposting.
+     * the loop stops without reposting; with 1 item it steps once to 1 and then stops.
      */
     public void startAutoScroll() {
-        final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             int index = 0;
             boolean ascending = true;
@@ -245,7 +246,7 @@ public class Splash1 extends AppCompatActivity {
             @Override
             public void run() {
                 if (index < banner1Adapter.getItemCount()) {
-                    if (index == banner1Adapter.getItemCount() - 1) {
+                    if (index == banner1Adapter.getItemCount() - 1 && index > 0) {
                         ascending = false;
                     } else if (index == 0) {
                         ascending = true;
@@ -286,7 +287,7 @@ public class Splash1 extends AppCompatActivity {
         if (NetworkUtils.isNetworkAvailable(Splash1.this)) {
             animationLayout = (RelativeLayout) findViewById(R.id.animationview);
             styleGrid1 = (RecyclerView) findViewById(R.id.style_grid1);
-            new BannerFetchTask().execute(new String[0]);
+            bannerFetchTask.execute(new String[0]);
             sampleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sample_animation);
             animationLayout.setAnimation(sampleAnimation);
         }
@@ -351,6 +352,16 @@ public class Splash1 extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The fetch, the spinner and the auto-scroll go with the screen, so that none of them
+        // reaches its views once it is gone.
+        bannerFetchTask.cancel(false);
+        progressDialog.dismiss();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
      * Raw AsyncTask: doInBackground receives the String[] given to execute. onPostExecute gets
@@ -398,6 +409,11 @@ public class Splash1 extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException iop) {
                 iop.printStackTrace();
+            } finally {
+                // Also on the error paths, so that a failed fetch does not keep its connection.
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -407,7 +423,7 @@ public class Splash1 extends AppCompatActivity {
             super.onPreExecute();
             progressDialog.setMessage("Getting Data ...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            // Not cancelable: the spinner stays until parseBanners dismisses it.
+            // Not cancelable: the spinner stays until parseBanners, or onDestroy, dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
@@ -527,7 +543,6 @@ public class Splash1 extends AppCompatActivity {
                         if (banner1Adapter.getItemCount() > 3) {
                             startAutoScroll();
                         }
-                        startAutoScroll();
                     } catch (NullPointerException ne) {
                         ne.printStackTrace();
                         noServerAdLayout.setVisibility(View.VISIBLE);

@@ -38,6 +38,7 @@ public class Splash2 extends AppCompatActivity {
     NativeAd nativeAd;
     Banner2Adapter banner2Adapter;
     Button nextButton;
+    final Handler handler = new Handler();
     int pageIndex= 0;
     @SuppressLint("LongLogTag")
     private void setupBannerList() {
@@ -107,7 +108,6 @@ public class Splash2 extends AppCompatActivity {
      * Same ping-pong as Splash1, but with a 2000 ms step.
      */
     public void startAutoScroll(){
-        final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             int index = 0;
             boolean ascending = true;
@@ -140,6 +140,16 @@ public class Splash2 extends AppCompatActivity {
         // screen that is then in front.
         loadInterstitialAd();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The auto-scroll and the native ad go with the screen.
+        handler.removeCallbacksAndMessages(null);
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

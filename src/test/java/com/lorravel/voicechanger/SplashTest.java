@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -163,6 +164,15 @@ public class SplashTest {
         ProgressDialog spinner = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Getting Data ...", shadowOf(spinner).getMessage().toString());
         assertFalse(spinner.isShowing());
+
+        // Left while the fetch runs: the spinner goes with the screen, and the late answer is dropped.
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        Splash1 left = Robolectric.buildActivity(Splash1.class).setup().destroy().get();
+        assertFalse(left.progressDialog.isShowing());
+        fetches.get(0).run();
+        idleFor(1500);
+        assertNull(left.banner1Adapter);
     }
 
     @Test
@@ -206,7 +216,8 @@ public class SplashTest {
     @Test
     public void gridShowsBanner1InThreeColumnsAndOpensTheirLinks() throws Exception {
         answer = "{" + set(1, 4, -1) + "}";
-        Splash1 splash = launch().get();
+        ActivityController<Splash1> controller = launch();
+        Splash1 splash = controller.get();
         idleFor(100);
         RecyclerView grid = splash.findViewById(R.id.style_grid1);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -217,6 +228,10 @@ public class SplashTest {
         Intent link = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://apps.example/1/2", link.getDataString());
+
+        controller.destroy();
+        idleFor(3000);
+        assertFalse(grid.getLayoutManager().isSmoothScrolling());
     }
 
     @Test
@@ -250,7 +265,8 @@ public class SplashTest {
         answer = "{" + set(1, 4, -1) + "," + set(2, 5, -1) + "}";
         Splash1 splash = launch().get();
         slide(splash.slideButton);
-        Splash2 two = Robolectric.buildActivity(Splash2.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ActivityController<Splash2> controller = Robolectric.buildActivity(Splash2.class, shadowOf(splash).getNextStartedActivity()).setup();
+        Splash2 two = controller.get();
         idleFor(100);
         assertEquals(View.VISIBLE, two.findViewById(R.id.moreapptag2).getVisibility());
         RecyclerView row = two.findViewById(R.id.style_grid2);
@@ -268,6 +284,9 @@ public class SplashTest {
         assertTrue(two.isFinishing());
         idleFor(100);
         assertEquals(4, ShadowLog.getLogsForTag("InterstitialAd").size());
+        controller.destroy();
+        idleFor(4000);
+        assertFalse(row.getLayoutManager().isSmoothScrolling());
     }
 
     @Test
