@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK, which no registry here serves: only what
-// Splash1 and Splash2 call, so that their code runs. It serves no ads.
+// Stand-in for the Facebook Audience Network SDK: only what Splash1 and Splash2 call, so that
+// their code runs. It serves no ads. README says why the SDK from Maven Central is not used.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK, which no registry here serves: only what
-// Splash1 and Splash2 call, so that their code runs. It serves no ads.
+// Stand-in for the Facebook Audience Network SDK: only what Splash1 and Splash2 call, so that
+// their code runs. It serves no ads. README says why the SDK from Maven Central is not used.
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
@@ -7,11 +7,11 @@ public interface InterstitialAdListener {
 
     void onError(Ad ad, AdError adError);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }
