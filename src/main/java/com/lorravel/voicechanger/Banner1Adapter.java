@@ -68,8 +68,8 @@ public class Banner1Adapter extends RecyclerView.Adapter<Banner1Adapter.Holder> 
 
         Holder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.banner_image);
-            name = (TextView) itemView.findViewById(R.id.banner_name);
+            image = itemView.findViewById(R.id.banner_image);
+            name = itemView.findViewById(R.id.banner_name);
         }
     }
 }

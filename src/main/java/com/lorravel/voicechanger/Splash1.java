@@ -273,28 +273,28 @@ public class Splash1 extends AppCompatActivity {
 
         // Initial state: the fallback area is shown, the server-ad and "more apps" areas are
         // hidden, and the start button is invisible. parseBanners and onResume change these later.
-        serverAdLayout = (LinearLayout) findViewById(R.id.server_ad);
+        serverAdLayout = findViewById(R.id.server_ad);
         serverAdLayout.setVisibility(View.GONE);
-        noServerAdLayout = (RelativeLayout) findViewById(R.id.noserver_ad);
+        noServerAdLayout = findViewById(R.id.noserver_ad);
         noServerAdLayout.setVisibility(View.VISIBLE);
-        startButton = (AppCompatButton) findViewById(R.id.btnStarts);
+        startButton = findViewById(R.id.btnStarts);
         startButton.setVisibility(View.INVISIBLE);
         progressDialog = new ProgressDialog(this);
-        moreAppLayout = (LinearLayout) findViewById(R.id.moreapptag);
+        moreAppLayout = findViewById(R.id.moreapptag);
         moreAppLayout.setVisibility(View.GONE);
         // The fetch runs only with a network. animationLayout and styleGrid1 are looked up only in
         // this branch, so they stay null when offline.
         if (NetworkUtils.isNetworkAvailable(Splash1.this)) {
-            animationLayout = (RelativeLayout) findViewById(R.id.animationview);
-            styleGrid1 = (RecyclerView) findViewById(R.id.style_grid1);
+            animationLayout = findViewById(R.id.animationview);
+            styleGrid1 = findViewById(R.id.style_grid1);
             bannerFetchTask.execute(new String[0]);
             sampleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sample_animation);
             animationLayout.setAnimation(sampleAnimation);
         }
-        helloLayout = (RelativeLayout) findViewById(R.id.helloo);
+        helloLayout = findViewById(R.id.helloo);
         setupAnimations();
         setAnimationListeners();
-        slideButton = (SlideToActView) findViewById(R.id.example);
+        slideButton = findViewById(R.id.example);
         // banner2Loaded picks Splash2 over MainActivity. If the fetch has not finished yet, the
         // flag still holds false, or a value from an earlier fetch, so MainActivity opens.
         slideButton.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
@@ -375,7 +375,7 @@ public class Splash1 extends AppCompatActivity {
          * parseBanners treats as no data.
          */
         public String fetchBanners(String... params) {
-            String packageName = getPackageName().toString();
+            String packageName = getPackageName();
             try {
                 URL fetchBannerUrl = new URL(System.getProperty("banner.url", "https://apps.example/super_admin/app_responces/getbanner_two"));
                 connection = (HttpURLConnection) fetchBannerUrl.openConnection();
@@ -441,14 +441,13 @@ public class Splash1 extends AppCompatActivity {
             // Dismissed before the null check, so a failed fetch still clears the spinner.
             progressDialog.dismiss();
             if (bannerData != null) {
-                String getData = bannerData.toString();
-                Log.d("GETTING JSON IS", getData);
+                Log.d("GETTING JSON IS", bannerData);
 
                 try {
                     // The leading space from fetchBanners is skipped as whitespace by JSONObject.
                     // If the body is not a JSON object, every step below is skipped and the
                     // fallback layout stays visible.
-                    JSONObject serverObject = new JSONObject(getData);
+                    JSONObject serverObject = new JSONObject(bannerData);
                     // Each banner section has its own try block, so a missing statusN key or a
                     // malformed array skips only that section. Lists are replaced only when the
                     // status is 1; otherwise lists from an earlier response remain.

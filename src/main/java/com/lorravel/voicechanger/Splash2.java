@@ -156,10 +156,10 @@ public class Splash2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splashtwo);
-        moreAppLayout2 = (LinearLayout)findViewById(R.id.moreapptag2);
+        moreAppLayout2 = findViewById(R.id.moreapptag2);
         moreAppLayout2.setVisibility(View.GONE);
-        styleGrid2 = (RecyclerView)findViewById(R.id.style_grid2);
-        nextButton = (Button)findViewById(R.id.btn2);
+        styleGrid2 = findViewById(R.id.style_grid2);
+        nextButton = findViewById(R.id.btn2);
         // Splash2 is not finished here, so pressing back on the next screen returns to it.
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +189,7 @@ public class Splash2 extends AppCompatActivity {
                     // Create native UI using the ad metadata.
                     View adView = NativeAdView.render(Splash2.this, nativeAd,NativeAdView.Type.HEIGHT_300);
                     // Add the ad view to your activity layout
-                    LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                    LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
                     nativeAdContainer.addView(adView);
                 }
 
